@@ -1,0 +1,45 @@
+package mediastore;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Stand-in for the device's media store, authority "media" (see README), registered by the start
+ * and the tests. As a phone's media store does, a delete whose selection is "_data=?" deletes the
+ * file at that path; it answers no query.
+ */
+public class MediaStoreProvider extends ContentProvider {
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return "_data=?".equals(selection) && new File(selectionArgs[0]).delete() ? 1 : 0;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
