@@ -2,8 +2,10 @@ package mediastore;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.io.File;
 
@@ -21,6 +23,17 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return "_data=?".equals(selection) && new File(selectionArgs[0]).delete() ? 1 : 0;
+    }
+
+    /**
+     * A scan of the file at arg (MediaStore.scanFile, which Android runs on a camera's file URI)
+     * gives back the file's own URI.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+        return out;
     }
 
     @Override

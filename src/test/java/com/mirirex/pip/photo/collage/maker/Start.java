@@ -1,9 +1,12 @@
 package com.mirirex.pip.photo.collage.maker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,13 +24,15 @@ import java.util.function.BooleanSupplier;
 import adservice.AdService;
 import mediastore.MediaStoreProvider;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here (README: mvn test -Dtest=Start): runs the
  * ad-service stand-in on a free loopback port with libMakSekure pointed at it, registers the
  * media-store stand-in, starts the activity that the manifest names for the launcher, lets the home
- * screen settle and writes target/home.png. The tests start the app through the same methods.
+ * screen settle and writes target/home.png. The tests start the app through the same methods, and
+ * share the helpers below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -54,6 +59,33 @@ public class Start {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void goOffline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    public static File creations() {
+        return new File(Environment.getExternalStorageDirectory(), "PIP Photo Collage Editor");
+    }
+
+    /** A photo of one colour, written as a JPEG. */
+    public static File writePhoto(File file, int width, int height, int color) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** JPEG keeps each channel within a few steps. */
+    public static void assertNear(int expected, int pixel) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xFF, pixel >> shift & 0xFF, 40);
+        }
     }
 
     @Test

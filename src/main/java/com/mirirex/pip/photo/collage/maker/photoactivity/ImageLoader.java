@@ -54,6 +54,7 @@ public class ImageLoader {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) {
             options.inSampleSize *= 2;
         }
