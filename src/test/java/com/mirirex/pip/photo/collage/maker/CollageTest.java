@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -41,6 +42,7 @@ public class CollageTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         gallery.getView().findViewById(R.id.gallery_done).performClick();
+        assertEquals(home.getString(R.string.select_photos), ShadowToast.getTextOfLatestToast());
         assertNull(Start.creations().list());
 
         grid.performItemClick(null, 0, 0);

@@ -14,6 +14,7 @@ import com.mirirex.pip.photo.collage.maker.R;
 import com.mirirex.pip.photo.collage.maker.collagelib.ImageGridAdapter;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * My creations: a grid of the creations folder's images, listed anew each time it is shown. A tap
@@ -51,7 +52,7 @@ public class CreationActivity extends AppCompatActivity {
         if (listFile == null) {
             listFile = new File[0];
         }
-        gridView.setAdapter(new ImageGridAdapter(this, listFile));
+        gridView.setAdapter(new ImageGridAdapter(this, Arrays.asList(listFile)));
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defValue) {

@@ -18,10 +18,6 @@ import java.util.List;
  */
 public class ImageGridAdapter extends ArrayAdapter<File> {
 
-    public ImageGridAdapter(Context context, File[] files) {
-        super(context, R.layout.image_griditem, files);
-    }
-
     public ImageGridAdapter(Context context, List<File> files) {
         super(context, R.layout.image_griditem, files);
     }
