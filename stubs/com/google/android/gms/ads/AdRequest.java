@@ -10,19 +10,20 @@ import android.os.Looper;
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    interface ListenerSource {
-        AdListener getAdListener();
-    }
+    /** The listener of one ad, banner or interstitial. */
+    static class Slot {
+        AdListener listener;
 
-    static void reportNoFill(final ListenerSource source) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (source.getAdListener() != null) {
-                    source.getAdListener().onAdFailedToLoad(ERROR_CODE_NO_FILL);
+        void load() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     public static class Builder {

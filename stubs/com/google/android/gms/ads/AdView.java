@@ -7,23 +7,18 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for Google Mobile Ads' banner view (see README): inflated from a layout, never filled.
  */
-public class AdView extends FrameLayout implements AdRequest.ListenerSource {
-    private AdListener adListener;
+public class AdView extends FrameLayout {
+    private final AdRequest.Slot slot = new AdRequest.Slot();
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.reportNoFill(this);
+        slot.load();
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
-    }
-
-    @Override
-    public AdListener getAdListener() {
-        return adListener;
+        slot.listener = listener;
     }
 }

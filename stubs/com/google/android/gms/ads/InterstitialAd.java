@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Stand-in for Google Mobile Ads' interstitial (see README): never filled, so never shown.
  */
-public class InterstitialAd implements AdRequest.ListenerSource {
-    private AdListener adListener;
+public class InterstitialAd {
+    private final AdRequest.Slot slot = new AdRequest.Slot();
 
     public InterstitialAd(Context context) {
     }
@@ -15,16 +15,11 @@ public class InterstitialAd implements AdRequest.ListenerSource {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.reportNoFill(this);
+        slot.load();
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
-    }
-
-    @Override
-    public AdListener getAdListener() {
-        return adListener;
+        slot.listener = listener;
     }
 
     public boolean isLoaded() {
