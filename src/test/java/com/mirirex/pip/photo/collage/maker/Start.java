@@ -69,7 +69,8 @@ public class Start {
     }
 
     public static File creations() {
-        return new File(Environment.getExternalStorageDirectory(), "PIP Photo Collage Editor");
+        return new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.directory));
     }
 
     /** A photo of one colour, written as a JPEG. */
