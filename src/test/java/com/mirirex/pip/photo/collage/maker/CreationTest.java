@@ -108,6 +108,8 @@ public class CreationTest {
 
     @Test
     public void deleteAsksUntilToldNeverAndClosesWhenEmpty() throws Exception {
+        // The media store has indexed the third creation only; each one goes all the same.
+        RuntimeEnvironment.getApplication().getContentResolver().call("media", "scan_file", listed[2].getPath(), null);
         CreationViewActivity viewer = viewer();
         AlertDialog dialog = answer(viewer, R.id.btn_deletefullgallery, DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.chk_deletecreation).getVisibility());

@@ -47,11 +47,11 @@ import stand.image.lib.imagetasklib.utils.ImageSet;
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * These static fields are shared by every instance of this screen and by the adapter and
-     * fragment classes.
+     * fragment classes. The pager is this instance's own, so a closed screen is not kept.
      */
     static File[] listFile;
     static String filepath[];
-    static ViewPager viewPager;
+    ViewPager viewPager;
     TextView txtCount;
     ViewPagerAdapter pagerAdapter;
     ImageSet imageSet;
@@ -143,6 +143,9 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(CreationViewActivity.this, "No SDCARD Found!", Toast.LENGTH_LONG)
                         .show();
+                // With no storage there is nothing to show, not even an earlier listing.
+                finish();
+                return;
             } else {
                 file = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.directory));
             }
@@ -423,6 +426,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             File file = listFile[viewPager.getCurrentItem()].getAbsoluteFile();
             if (file.exists()) {
                 deleteFileFromMediaStore(getContentResolver(), file);
+                // A file that the media store has not indexed is still on disk, so it is deleted
+                // here. A file that stays keeps its page, with no success message.
+                if (file.exists() && !file.delete()) {
+                    Toast.makeText(getApplicationContext(), "Delete photo failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Reads the index again for removal, since deleteFileFromMediaStore runs between
                 // the lookup and this point.
                 int pageIndex = viewPager.getCurrentItem();

@@ -195,13 +195,15 @@ public class MainActivity extends PhotoActivity implements MitGridAds.OnMitAdsLo
 
     @Override
     public void onPermissionsDenied(int requestCode) {
-
+        // A denied request drops its flow, so a later grant starts only the button tapped then.
+        isPipselected = false;
+        isCollageselected = false;
     }
 
 
     /**
-     * The two blocks are independent. Each flag is cleared only after its own flow starts, so a
-     * set flag waits for the next grant.
+     * The two blocks are independent. Each flag is cleared after its own flow starts, or when the
+     * permission is denied.
      */
     private void startGallery() {
         if (isPipselected) {

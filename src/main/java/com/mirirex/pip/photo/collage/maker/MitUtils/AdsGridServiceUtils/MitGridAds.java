@@ -225,10 +225,10 @@ public class MitGridAds {
 
 
     /**
-     * Reports a click on a promoted package. The name is kept in a field because getParams runs
-     * later, when Volley builds the body.
+     * Reports a click on a promoted package. getParams runs later, when Volley builds the body, so
+     * it reads this call's argument rather than the field, which the next click overwrites.
      */
-    public void updateCounter(String clickedPackage) {
+    public void updateCounter(final String clickedPackage) {
         clickedpackagename = clickedPackage;
         try {
             String URL = APP_URL + "updatecount.php";
@@ -253,7 +253,7 @@ public class MitGridAds {
                 protected Map<String, String> getParams() {
                     Map<String, java.lang.String> params = new HashMap<String, String>();
                     params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
-                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedpackagename);
+                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedPackage);
                     return params;
                 }
             };
