@@ -77,7 +77,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     int mCurrentPage;
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
+    private String getAndroidId() {
         // Returns the Settings.Secure ANDROID_ID for this device.
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }

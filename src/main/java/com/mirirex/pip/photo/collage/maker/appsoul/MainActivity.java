@@ -133,7 +133,7 @@ public class MainActivity extends PhotoActivity implements MitGridAds.OnMitAdsLo
     }
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId_1() {
+    private String getAndroidId() {
         return Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
