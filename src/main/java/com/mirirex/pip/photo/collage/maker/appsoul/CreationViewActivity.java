@@ -317,10 +317,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     deleteImage();
                 } else {
                     AlertDialog.Builder alertbox1 = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
-                    View saveDialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                    final CheckBox checkNever1 = (CheckBox) saveDialogView.findViewById(R.id.chk_deletecreation);
-                    final TextView txtTitle1 = (TextView) saveDialogView.findViewById(R.id.txt_titleAlert);
-                    final TextView txtMessage1 = (TextView) saveDialogView.findViewById(R.id.txt_titleMessage);
+                    View deleteDialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
+                    final CheckBox checkNever1 = (CheckBox) deleteDialogView.findViewById(R.id.chk_deletecreation);
+                    final TextView txtTitle1 = (TextView) deleteDialogView.findViewById(R.id.txt_titleAlert);
+                    final TextView txtMessage1 = (TextView) deleteDialogView.findViewById(R.id.txt_titleMessage);
                     txtTitle1.setText(R.string.native_confirmationtitle);
                     txtMessage1.setText(R.string.native_deletemessage);
                     checkNever1.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     checkNever1.setLayoutParams(params1);
 
 
-                    alertbox1.setView(saveDialogView);
+                    alertbox1.setView(deleteDialogView);
                     alertbox1.setCancelable(false);
                     alertbox1.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
 
@@ -494,18 +494,18 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
          */
         public void removeView(int pos) {
             try {
-                List<File> numlist = new ArrayList<>();
-                List<String> numlist2 = new ArrayList<>();
+                List<File> fileList = new ArrayList<>();
+                List<String> pathList = new ArrayList<>();
                 for (int i = 0; i < listFile.length; i++) {
                     if (pos != i) {
-                        numlist.add(listFile[i]);
-                        numlist2.add(filepath[i]);
+                        fileList.add(listFile[i]);
+                        pathList.add(filepath[i]);
                     }
                 }
                 // Both are static, so the shortened arrays replace the ones every other reader of
                 // this class sees.
-                listFile = numlist.toArray(new File[numlist.size()]);
-                filepath = numlist2.toArray(new String[numlist2.size()]);
+                listFile = fileList.toArray(new File[fileList.size()]);
+                filepath = pathList.toArray(new String[pathList.size()]);
                 // Together with getItemPosition returning POSITION_NONE, this makes every page be
                 // rebuilt. Each fragment is then recreated with the new filepath array and its new
                 // index.
@@ -520,7 +520,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     public static class Fragment_comman extends Fragment {
         public static final String ARG_PAGE = "ARG_PAGE";
 
-        private int mPageFav;
+        private int mPage;
         public static final String FILE_PATH = "FILE_PATH";
         String[] filepath;
 
@@ -543,7 +543,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            mPageFav = getArguments().getInt(ARG_PAGE);
+            mPage = getArguments().getInt(ARG_PAGE);
             filepath = getArguments().getStringArray(FILE_PATH);
         }
 
@@ -560,7 +560,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 // With no path array the page stays blank and Glide is not called.
                 if (filepath != null) {
 
-                    Glide.with(getActivity()).load(filepath[mPageFav])
+                    Glide.with(getActivity()).load(filepath[mPage])
                             .crossFade().listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
