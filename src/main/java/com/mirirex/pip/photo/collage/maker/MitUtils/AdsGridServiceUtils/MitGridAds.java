@@ -251,7 +251,7 @@ public class MitGridAds {
 
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, java.lang.String> params = new HashMap<String, String>();
+                    Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
                     params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedPackage);
                     return params;
