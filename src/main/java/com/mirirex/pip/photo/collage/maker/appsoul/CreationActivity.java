@@ -3,7 +3,6 @@ package com.mirirex.pip.photo.collage.maker.appsoul;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.GridView;
 
 import com.mirirex.pip.photo.collage.maker.R;
 import com.mirirex.pip.photo.collage.maker.collagelib.ImageGridAdapter;
+import com.mirirex.pip.photo.collage.maker.photoactivity.ImageLoader;
 
 import java.io.File;
 import java.util.Arrays;
@@ -48,7 +48,7 @@ public class CreationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        listFile = new File(Environment.getExternalStorageDirectory(), getString(R.string.directory)).listFiles();
+        listFile = ImageLoader.creationsFolder(this).listFiles();
         if (listFile == null) {
             listFile = new File[0];
         }

@@ -68,11 +68,18 @@ public class ImageLoader {
     }
 
     /**
+     * The creations folder on the external storage, named by R.string.directory.
+     */
+    public static File creationsFolder(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.directory));
+    }
+
+    /**
      * Writes the image as a JPEG into the creations folder, has the media store index it, and opens
      * the creations list.
      */
     public static File saveCreation(Activity activity, Bitmap bitmap) throws IOException {
-        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.directory));
+        File folder = creationsFolder(activity);
         folder.mkdirs();
         File file = File.createTempFile("IMG_", ".jpg", folder);
         OutputStream out = new FileOutputStream(file);
